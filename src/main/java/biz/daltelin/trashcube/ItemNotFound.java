@@ -1,0 +1,38 @@
+package biz.daltelin.trashcube;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageButton;
+
+public class ItemNotFound extends Activity {
+	
+	private String mRifiuto;
+	
+	/**
+	 * Expects the unmatched search text under the extra key "String"; MainActivity passes the
+	 * nonblank text the user typed.
+	 */
+	public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);	
+        setContentView(R.layout.mail);
+        
+        mRifiuto = getIntent().getExtras().getString("String");
+
+        ImageButton linkToEmail = (ImageButton) findViewById(R.id.linkToEmail);
+        // Capture ImageButton click
+        linkToEmail.setOnClickListener(new View.OnClickListener() {
+        	public void onClick(View view) {
+        		// ACTION_SENDTO with a mailto URI limits the chooser to email apps; the body is
+        		// HTML, so the waste name appears bold.
+        		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:comunicazione@ecoservizi.example"));
+        		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[Trashcube]Rifiuto mancante");
+        		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("Un utente ha inviato la richiesta di inserire questo rifiuto nell'applicazione Trashcube:<br/><br/><b>" + mRifiuto + "</b>"));
+        		startActivity(Intent.createChooser(emailIntent, "Manda mail..."));
+        	}
+        });
+	}
+}

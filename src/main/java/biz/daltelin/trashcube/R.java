@@ -1,0 +1,184 @@
+package biz.daltelin.trashcube;
+
+public final class R {
+    public static final class anim {
+        public static final int slide_down=0x7f040000;
+        public static final int slide_fadein=0x7f040001;
+        public static final int slide_fadeout=0x7f040002;
+        public static final int slide_left=0x7f040003;
+        public static final int slide_right=0x7f040004;
+        public static final int slide_up=0x7f040005;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int balloon_disclosure=0x7f020000;
+        public static final int balloon_overlay_bg_selector=0x7f020001;
+        public static final int balloon_overlay_close=0x7f020002;
+        public static final int balloon_overlay_focused=0x7f020003;
+        public static final int balloon_overlay_unfocused=0x7f020004;
+        public static final int bg_titlebar=0x7f020005;
+        public static final int bg_titlebar_x=0x7f020006;
+        public static final int credits_320x436=0x7f020007;
+        public static final int credits_logo=0x7f020008;
+        public static final int credits_top=0x7f020009;
+        public static final int cubo=0x7f02000a;
+        public static final int ecofurgone=0x7f02000b;
+        public static final int ecofurgone_enabled=0x7f02000c;
+        public static final int ecofurgone_map=0x7f02000d;
+        public static final int ecofurgone_map_d=0x7f02000e;
+        public static final int ecostazione=0x7f02000f;
+        public static final int ecostazione_enabled=0x7f020010;
+        public static final int ecostazione_map=0x7f020011;
+        public static final int ecostazione_map_d=0x7f020012;
+        public static final int ecostazioneolio_map=0x7f020013;
+        public static final int ecostazioneolio_map_d=0x7f020014;
+        public static final int ecotappa=0x7f020015;
+        public static final int ecotappa_enabled=0x7f020016;
+        public static final int ecotappa_map=0x7f020017;
+        public static final int ecotappa_map_d=0x7f020018;
+        public static final int ecotappaolio_map=0x7f020019;
+        public static final int ecotappaolio_map_d=0x7f02001a;
+        public static final int farmaci=0x7f02001b;
+        public static final int farmaci_title=0x7f02001c;
+        public static final int ic_launcher=0x7f02001d;
+        public static final int indumenti=0x7f02001e;
+        public static final int indumenti_title=0x7f02001f;
+        public static final int inerti=0x7f020020;
+        public static final int inerti_title=0x7f020021;
+        public static final int info_black=0x7f020022;
+        public static final int info_black_pressed=0x7f020023;
+        public static final int info_button=0x7f020024;
+        public static final int ingombranti=0x7f020025;
+        public static final int ingombranti_title=0x7f020026;
+        public static final int legno=0x7f020027;
+        public static final int legno_title=0x7f020028;
+        public static final int map_icon=0x7f020029;
+        public static final int map_icon_pressed=0x7f02002a;
+        public static final int metallo=0x7f02002b;
+        public static final int metallo_title=0x7f02002c;
+        public static final int oli=0x7f02002d;
+        public static final int oli_title=0x7f02002e;
+        public static final int olio=0x7f02002f;
+        public static final int olio_enabled=0x7f020030;
+        public static final int olio_map=0x7f020031;
+        public static final int olio_map_d=0x7f020032;
+        public static final int olly_map=0x7f020033;
+        public static final int olly_map_d=0x7f020034;
+        public static final int paed_map=0x7f020035;
+        public static final int paed_map_d=0x7f020036;
+        public static final int particolari=0x7f020037;
+        public static final int particolari_title=0x7f020038;
+        public static final int pile=0x7f020039;
+        public static final int pile_title=0x7f02003a;
+        public static final int raee=0x7f02003b;
+        public static final int raee_title=0x7f02003c;
+        public static final int sep=0x7f02003d;
+        public static final int showmap_button=0x7f02003e;
+        public static final int splashscreen=0x7f02003f;
+        public static final int toner=0x7f020040;
+        public static final int toner_title=0x7f020041;
+        public static final int transparent=0x7f020042;
+        public static final int verde=0x7f020043;
+    }
+    public static final class id {
+        public static final int balloon_close=0x7f060000;
+        public static final int balloon_disclosure=0x7f060005;
+        public static final int balloon_inner_layout=0x7f060001;
+        public static final int balloon_item_snippet=0x7f060004;
+        public static final int balloon_item_title=0x7f060003;
+        public static final int balloon_main_layout=0x7f060002;
+        public static final int bl_buttons=0x7f060019;
+        public static final int bl_labels=0x7f06001e;
+        public static final int category_image=0x7f060016;
+        public static final int cubelayout=0x7f06002b;
+        public static final int descrizione_rifiuto=0x7f060018;
+        public static final int ecofurgone_button=0x7f06001a;
+        public static final int ecofurgone_enabled=0x7f06002e;
+        public static final int ecostazione_button=0x7f06001b;
+        public static final int ecostazione_enabled=0x7f06002f;
+        public static final int ecotappa_button=0x7f06001c;
+        public static final int ecotappa_enabled=0x7f060030;
+        public static final int interactionlayout=0x7f060032;
+        public static final int label_button1=0x7f060020;
+        public static final int label_button2=0x7f06001f;
+        public static final int label_button3=0x7f060021;
+        public static final int label_button4=0x7f060022;
+        public static final int label_listarifiuti=0x7f060037;
+        public static final int label_nome_cassonetto_main=0x7f060034;
+        public static final int linkToDaltelin=0x7f06000c;
+        public static final int linkToEmail=0x7f060027;
+        public static final int linkToOneSignLab=0x7f060012;
+        public static final int linkToQuadrifoglio=0x7f06000f;
+        public static final int mapIconsLayout=0x7f06002d;
+        public static final int map_view=0x7f06003a;
+        public static final int nome_cassonetto_main=0x7f060035;
+        public static final int nome_rifiuto=0x7f060017;
+        public static final int puntolio_button=0x7f06001d;
+        public static final int puntolio_enabled=0x7f060031;
+        public static final int sep=0x7f06000d;
+        public static final int sep2=0x7f060010;
+        public static final int sfondo_interactionlayout=0x7f060033;
+        public static final int showMap=0x7f060039;
+        public static final int spinner_rifiuti=0x7f060038;
+        public static final int splashbg=0x7f06003c;
+        public static final int surfaceview=0x7f06002c;
+        public static final int testoEmail=0x7f060026;
+        public static final int title2=0x7f060025;
+        public static final int title_image=0x7f060015;
+        public static final int titlebarlayout=0x7f060006;
+        public static final int top_credits=0x7f06000a;
+        public static final int webview1=0x7f06003f;
+        public static final int widget0=0x7f060028;
+        public static final int widget200=0x7f06003d;
+        public static final int widget201=0x7f06003e;
+        public static final int widget300=0x7f060023;
+        public static final int widget301=0x7f060024;
+        public static final int widget32=0x7f060029;
+        public static final int widget33=0x7f06002a;
+        public static final int widget49=0x7f060036;
+        public static final int widget60=0x7f060013;
+        public static final int widget61=0x7f060008;
+        public static final int widget63=0x7f060014;
+        public static final int widget91=0x7f06003b;
+        public static final int widget92=0x7f060009;
+        public static final int widget93=0x7f060007;
+        public static final int widget94=0x7f06000b;
+        public static final int widget96=0x7f06000e;
+        public static final int widget97=0x7f060011;
+    }
+    public static final class layout {
+        public static final int balloon_overlay=0x7f030000;
+        public static final int credits=0x7f030001;
+        public static final int dovelogetto=0x7f030002;
+        public static final int list_item=0x7f030003;
+        public static final int mail=0x7f030004;
+        public static final int main=0x7f030005;
+        public static final int maps=0x7f030006;
+        public static final int my_spinner_dialog=0x7f030007;
+        public static final int my_spinner_textview=0x7f030008;
+        public static final int splash=0x7f030009;
+        public static final int webview_detail=0x7f03000a;
+    }
+    public static final class raw {
+        public static final int altririfiuti=0x7f050000;
+        public static final int destinazionirifiuti=0x7f050001;
+        public static final int mappa=0x7f050002;
+        public static final int rifiuticubo=0x7f050003;
+    }
+    public static final class string {
+        public static final int app_name=0x7f070000;
+        public static final int autocompleteText=0x7f070001;
+        public static final int dovelogetto_label=0x7f070002;
+        public static final int ecofurgone=0x7f070003;
+        public static final int ecostazione=0x7f070004;
+        public static final int ecotappa=0x7f070005;
+        public static final int editText4=0x7f070006;
+        public static final int label1=0x7f070007;
+        public static final int label2=0x7f070008;
+        public static final int label3=0x7f070009;
+        public static final int linkToAutori=0x7f07000a;
+        public static final int linkToOne=0x7f07000b;
+        public static final int puntoolio=0x7f07000c;
+    }
+}
