@@ -20,10 +20,10 @@ public class RifiutiCubo extends ListaRifiuti {
 
 	public String getCategoria(String itemSelected){
 		for (Map.Entry<String, Object> entry : items.entrySet()){
-			// The lookup compares itemSelected against the stored values and returns the first
-			// matching key.
-			if(itemSelected.equals(entry.getValue())){
-				return entry.getKey();
+			// items maps each item name to its bin, so the name is matched against the keys and
+			// its bin returned.
+			if(itemSelected.equals(entry.getKey())){
+				return (String) entry.getValue();
 			}
 		}
 		// This is the fallback when no entry matches.
