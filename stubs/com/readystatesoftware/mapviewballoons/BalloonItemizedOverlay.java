@@ -5,6 +5,7 @@ package com.readystatesoftware.mapviewballoons;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 				onBalloonTap(currentIndex, getItem(currentIndex));
 			}
 		});
-		mapView.addView(balloonView);
+		mapView.addView(balloonView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void hideBalloon() {
