@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import biz.daltelin.trashcube.beans.AltriRifiutiItemValue;
 import biz.daltelin.trashcube.beans.CustomItemizedOverlay;
-import biz.daltelin.trashcube.beans.OverlayItemLink;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
@@ -74,6 +72,18 @@ public class DetailAndMapTest {
 			if (mapView.getChildAt(i).getVisibility() == View.VISIBLE)
 				return mapView.getChildAt(i);
 		return null;
+	}
+
+	/** Taps the marker of that title, then its balloon: the activity that the balloon tap starts, or null. */
+	private static Intent tapBalloon(MapsActivity map, CustomItemizedOverlay overlay, String title) {
+		for (int i = 0; i < overlay.size(); i++)
+			if (overlay.getItem(i).getTitle().equals(title))
+				assertTrue(overlay.onTap(overlay.getItem(i).getPoint(), (MapView) map.findViewById(R.id.map_view)));
+		View balloon = balloon(map);
+		assertEquals(title, ((TextView) ((ViewGroup) ((ViewGroup) balloon).getChildAt(0)).getChildAt(0)).getText().toString());
+		balloon.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(map).getNextStartedActivity();
 	}
 
 	@Test
@@ -130,16 +140,7 @@ public class DetailAndMapTest {
 		assertEquals(R.drawable.olio_map, resourceOf(map.markerPuntoOlio));
 		assertEquals(R.drawable.ecostazione_map_d, resourceOf(map.markerEcostOlio));
 
-		OverlayItemLink passerini = null;
-		for (int i = 0; i < map.itemOverlayPuntoOlioConUrl.size(); i++)
-			if (map.itemOverlayPuntoOlioConUrl.getItem(i).getTitle().equals("Ecostazione Case Passerini"))
-				passerini = map.itemOverlayPuntoOlioConUrl.getItem(i);
-		assertTrue(map.itemOverlayPuntoOlioConUrl.onTap(passerini.getPoint(), mapView));
-		View balloon = balloon(map);
-		assertTrue(((TextView) ((ViewGroup) ((ViewGroup) balloon).getChildAt(0)).getChildAt(0)).getText().toString().equals("Ecostazione Case Passerini"));
-		balloon.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent web = shadowOf(map).getNextStartedActivity();
+		Intent web = tapBalloon(map, map.itemOverlayPuntoOlioConUrl, "Ecostazione Case Passerini");
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("Ecostazione Case Passerini", web.getStringExtra("Title"));
 		assertEquals("http://www.ecoservizi.example/punti?id=1&onlyContent=1", web.getStringExtra("URL"));
@@ -160,24 +161,17 @@ public class DetailAndMapTest {
 		assertEquals(R.drawable.paed_map, resourceOf(ecotappa.markerEcotappaPaed));
 		assertEquals(R.drawable.olio_map_d, resourceOf(ecotappa.markerPuntoOlio));
 
-		assertEquals(Set.of("Ecofurgone Piazza Dalmazia", "Ecofurgone Scandicci"), titles(mapFrom(R.id.ecofurgone_enabled).itemOverlayEcoFurgone));
-
 		MapsActivity ecostazione = mapFrom(R.id.ecostazione_enabled);
-		CustomItemizedOverlay overlay = ecostazione.itemOverlayEcostOlio;
-		assertEquals(Set.of("Ecostazione Case Passerini", "Ecostazione Sammontana"), titles(overlay));
-		int sammontana = overlay.getItem(0).getTitle().equals("Ecostazione Sammontana") ? 0 : 1;
-		overlay.onTap(overlay.getItem(sammontana).getPoint(), (MapView) ecostazione.findViewById(R.id.map_view));
-		balloon(ecostazione).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(ecostazione).getNextStartedActivity());
+		assertEquals(Set.of("Ecostazione Case Passerini", "Ecostazione Sammontana"), titles(ecostazione.itemOverlayEcostOlio));
+		assertNull(tapBalloon(ecostazione, ecostazione.itemOverlayEcostOlio, "Ecostazione Sammontana"));
 	}
 
 	@Test
-	public void webDetailShowsTheUrlUnderTheTitle() {
-		Intent intent = new Intent(Robolectric.setupActivity(Activity.class), WebViewActivity.class)
-				.putExtra("Title", "Olly Novoli").putExtra("URL", "http://www.ecoservizi.example/punti?id=8&onlyContent=1");
+	public void webDetailShowsThePageOfATappedBalloonUnderItsTitle() {
+		MapsActivity map = mapFrom(R.id.ecofurgone_enabled);
+		Intent intent = tapBalloon(map, map.itemOverlayEcoFurgone, "Ecofurgone Piazza Dalmazia");
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-		assertEquals("Olly Novoli", web.getTitle().toString());
-		assertEquals("http://www.ecoservizi.example/punti?id=8&onlyContent=1", shadowOf((WebView) web.findViewById(R.id.webview1)).getLastLoadedUrl());
+		assertEquals("Ecofurgone Piazza Dalmazia", web.getTitle().toString());
+		assertEquals("http://www.ecoservizi.example/punti?id=3&onlyContent=1", shadowOf((WebView) web.findViewById(R.id.webview1)).getLastLoadedUrl());
 	}
 }

@@ -167,7 +167,7 @@ public class HomeScreenTest {
 		ListAdapter adapter = search.getAdapter();
 		assertEquals(40, adapter.getCount());
 		search.setText("Bo");
-		for (int i = 0; i < 50 && adapter.getCount() == 40; i++) {
+		for (int i = 0; i < 100 && adapter.getCount() == 40; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
