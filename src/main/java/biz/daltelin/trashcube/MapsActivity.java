@@ -128,7 +128,7 @@ public class MapsActivity extends MapActivity {
 	    if((flag & 4) == 4){
 	    	markerEcotappaOlio = getResources().getDrawable(R.drawable.ecotappaolio_map);
 	    }else{
-	    	markerEcotappaOlio = getResources().getDrawable(R.drawable.ecotappaolio_map); 	    	
+	    	markerEcotappaOlio = getResources().getDrawable(R.drawable.ecotappaolio_map_d); 	    	
 	    }
    
 	    //OLIO e OLLY
@@ -227,11 +227,12 @@ public class MapsActivity extends MapActivity {
 			//Enable icons for selected "Ecotappa, Paed"
 			dammiLeIcone("Ecotappa", hashMap,"Ecotappa");
 			dammiLeIcone("Paed", hashMap,null);	
+		}else{
+			// Runs for every other button, as the Ecotappa places are added above. The HashMap lookup
+			// is case-sensitive, unlike the checks above, so a button text with no matching key makes
+			// keySet throw a NullPointerException.
+			dammiLeIcone(clickedButton, hashMap,null);
 		}
-		
-		// Runs for every button. The HashMap lookup is case-sensitive, unlike the checks above, so
-		// a button text with no matching key makes keySet throw a NullPointerException.
-		dammiLeIcone(clickedButton, hashMap,null);
 		
 		mapView.setOnSingleTapListener(new OnSingleTapListener() {
 	          public boolean onSingleTap(MotionEvent e) {

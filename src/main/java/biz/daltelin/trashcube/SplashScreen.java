@@ -8,8 +8,10 @@ import android.widget.ImageView;
 
 public class SplashScreen extends Activity {
 	// Set Duration Of Splash Screen
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 5000;
+	// While the splash is out of sight its wait stands still; once it is destroyed it opens nothing.
+	private volatile boolean _stopped = false, _destroyed = false;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -24,11 +26,11 @@ public class SplashScreen extends Activity {
 			public void run() {
 				int waited = 0;
 				try {
-					// Polls every 100 ms, so a tap ends the wait within one tick. After a tap,
-					// waited stops growing.
-					while (_active && (waited < _splashTime)) {
+					// Polls every 100 ms, so a tap ends the wait within one tick. After a tap, and
+					// while the splash is stopped, waited stops growing.
+					while (_active && !_destroyed && (waited < _splashTime)) {
 						sleep(100);
-						if (_active) {
+						if (_active && !_stopped) {
 							waited += 100;
 						}
 					}
@@ -36,14 +38,34 @@ public class SplashScreen extends Activity {
 					// do nothing
 				} finally {
 					// Now You Can put Your Own Activity You Would like to load after
-					finish();
-					Intent intent = new Intent(splash.getContext(),MainActivity.class);
-					startActivity(intent);
+					if (!_destroyed) {
+						finish();
+						Intent intent = new Intent(splash.getContext(),MainActivity.class);
+						startActivity(intent);
+					}
 					interrupt();
 					}
 			}
 		};
 		splashTread.start();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		_stopped = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		_stopped = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_destroyed = true;
 	}
 
 	@Override

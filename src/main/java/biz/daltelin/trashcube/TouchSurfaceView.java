@@ -51,7 +51,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
     	
     }
     
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -388,7 +388,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
         heightDisplay = metrics.heightPixels;           
     }
 
-    public boolean onTrackballEvent(MotionEvent e) {
+    public synchronized boolean onTrackballEvent(MotionEvent e) {
         // Trackball values are relative, so 0.5 adds 18 degrees.
         mAngleX += e.getX() * TRACKBALL_SCALE_FACTOR;
         mAngleY += e.getY() * TRACKBALL_SCALE_FACTOR;
@@ -396,14 +396,14 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
         return true;
     }
     
-    public boolean onTouchEvent(MotionEvent e) {
+    public synchronized boolean onTouchEvent(MotionEvent e) {
         float x = e.getX();
         float y = e.getY();
         
         
         // No break statements: ACTION_DOWN runs on into the move and up blocks, and ACTION_MOVE
-        // into the up block. Any event within 300 ms of the press counts as a tap, so the up block
-        // toggles the render mode.
+        // into the up block. The press itself counts as a tap, so the up block toggles the render
+        // mode once per press.
         switch (e.getAction()) {
         
         case MotionEvent.ACTION_DOWN:
@@ -412,7 +412,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
         case MotionEvent.ACTION_MOVE:
             	timediff = e.getEventTime()-time;
             	// Only movement more than 300 ms after the press rotates the cube. For example, a
-            	// move at 250 ms sets isTapped instead.
+            	// move at 250 ms does nothing.
             	if (timediff > 300) {
 	                isMoving = true;
 	                float dx = x - mPreviousX;
@@ -441,7 +441,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
 	                mAngleX += dx * TOUCH_SCALE_FACTOR;
 	                mAngleY += (dy * TOUCH_SCALE_FACTOR) * signum;
 	                requestRender();
-            	} else
+            	} else if (e.getAction() == MotionEvent.ACTION_DOWN)
             		isTapped = true;
         	
         case MotionEvent.ACTION_UP:

@@ -144,6 +144,11 @@ public class HomeScreenTest {
 		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, cube.getRenderMode());
 		cube.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, cube.getRenderMode());
+		// A small move soon after the press leaves the tap's one toggle as it is.
+		cube.dispatchTouchEvent(MotionEvent.obtain(200, 200, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		cube.dispatchTouchEvent(MotionEvent.obtain(200, 250, MotionEvent.ACTION_MOVE, 12, 12, 0));
+		cube.dispatchTouchEvent(MotionEvent.obtain(200, 260, MotionEvent.ACTION_UP, 12, 12, 0));
+		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, cube.getRenderMode());
 	}
 
 	@Test

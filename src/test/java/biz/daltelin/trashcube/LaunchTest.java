@@ -1,6 +1,7 @@
 package biz.daltelin.trashcube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -29,5 +31,32 @@ public class LaunchTest {
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	/** A splash that waits 1 s instead of 5. */
+	private static ActivityController<SplashScreen> shortSplash() {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class);
+		controller.get()._splashTime = 1000;
+		return controller;
+	}
+
+	@Test
+	public void splashLeftByBackOpensNothingAndOneOutOfSightWaitsUntilShownAgain() throws Exception {
+		ActivityController<SplashScreen> back = shortSplash().create();
+		back.get().onBackPressed();
+		back.destroy();
+		Thread.sleep(1500);
+		assertNull(shadowOf(back.get()).getNextStartedActivity());
+
+		ActivityController<SplashScreen> home = shortSplash().setup().pause().stop();
+		Thread.sleep(1500);
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
+		home.restart().resume();
+		Intent next = null;
+		for (int i = 0; i < 30 && next == null; i++) {
+			Thread.sleep(100);
+			next = shadowOf(home.get()).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.paperlit.reader.util.XMLPropertyListConfiguration;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,15 @@ public final class Constants {
      */
     public static HashMap getPListFromRawFile(int id, Context ctx){
     	InputStream istri = ctx.getResources().openRawResource(id);
-		XMLPropertyListConfiguration properties = new XMLPropertyListConfiguration(istri);
-    	return properties.getPlist();
+    	try {
+			XMLPropertyListConfiguration properties = new XMLPropertyListConfiguration(istri);
+	    	return properties.getPlist();
+    	} finally {
+    		try {
+    			istri.close();
+    		} catch (IOException e) {
+    			// the list has been read, or parsing has failed already
+    		}
+    	}
     }
 }
