@@ -23,14 +23,19 @@ public class LaunchTest {
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		long now = SystemClock.uptimeMillis();
 		splash.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		Intent next = null;
 		// Well under the 5 s timeout: only the touch can end the splash this soon.
-		for (int i = 0; i < 20 && next == null; i++) {
+		assertEquals(MainActivity.class.getName(), nextStarted(splash, 20).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	/** The activity that the splash starts within that many tenths of a second, or null. */
+	private static Intent nextStarted(SplashScreen splash, int tenths) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < tenths && next == null; i++) {
 			Thread.sleep(100);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		return next;
 	}
 
 	/** A splash that waits 1 s instead of 5. */
@@ -52,11 +57,6 @@ public class LaunchTest {
 		Thread.sleep(1500);
 		assertNull(shadowOf(home.get()).getNextStartedActivity());
 		home.restart().resume();
-		Intent next = null;
-		for (int i = 0; i < 30 && next == null; i++) {
-			Thread.sleep(100);
-			next = shadowOf(home.get()).getNextStartedActivity();
-		}
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted(home.get(), 30).getComponent().getClassName());
 	}
 }
