@@ -29,7 +29,7 @@ public class Dovelogetto extends Activity{
 		
 		// The extra must be present. Its array holds two ints: index 0 picks the description
 		// within the category's list, index 1 is the collection-point bitmask.
-		altriRifiutiItemValue = (AltriRifiutiItemValue) getIntent().getExtras().getSerializable("AltriRifiutiItemValue");
+		altriRifiutiItemValue = (AltriRifiutiItemValue) getIntent().getExtras().getSerializable(Constants.ALTRI_RIFIUTI_PARAM);
 		
 		HashMap<?, ?> hashMap = Constants.getPListFromRawFile(R.raw.destinazionirifiuti, getApplicationContext());
 	
@@ -68,7 +68,7 @@ public class Dovelogetto extends Activity{
 				 // clickedButton is written on the shared item each time, so the map screen
 				 // receives the button last pressed.
 				 altriRifiutiItemValue.clickedButton = "Ecostazione";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -79,7 +79,7 @@ public class Dovelogetto extends Activity{
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);
 				 altriRifiutiItemValue.clickedButton = "Ecofurgone";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -90,7 +90,7 @@ public class Dovelogetto extends Activity{
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);
 				 altriRifiutiItemValue.clickedButton = "Ecotappa";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -101,7 +101,7 @@ public class Dovelogetto extends Activity{
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);
 				 altriRifiutiItemValue.clickedButton = "Punto olio";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });

@@ -8,6 +8,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
 
+import biz.daltelin.trashcube.util.Constants;
+
 public class ItemNotFound extends Activity {
 	
 	private String mRifiuto;
@@ -20,7 +22,7 @@ public class ItemNotFound extends Activity {
         super.onCreate(icicle);	
         setContentView(R.layout.mail);
         
-        mRifiuto = getIntent().getExtras().getString("String");
+        mRifiuto = getIntent().getExtras().getString(Constants.RIFIUTO_EMAIL);
 
         ImageButton linkToEmail = (ImageButton) findViewById(R.id.linkToEmail);
         // Capture ImageButton click

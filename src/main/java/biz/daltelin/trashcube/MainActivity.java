@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 				 flag.add(i);
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecostazione";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 				 flag.add(i);
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecofurgone";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 				 flag.add(i);
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecotappa";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 				 flag.add(i);
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);
 				 altriRifiutiItemValue.clickedButton = "Punto olio";
-				 myIntent.putExtra("AltriRifiutiItemValue", altriRifiutiItemValue);
+				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
 				 startActivityForResult(myIntent, 0);
 			 }
 		 });
@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
 						if (nome_cass.getText().toString().equalsIgnoreCase("Altri rifiuti")){								
 							AltriRifiutiItemValue rifiuto = (AltriRifiutiItemValue) altriRifiuti.getItem(item);
 							Intent intent = new Intent(parent.getContext(), Dovelogetto.class);
-							intent.putExtra("AltriRifiutiItemValue", rifiuto);
+							intent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, rifiuto);
 							startActivityForResult(intent, 0);
 						}						
         			}
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
                           if(rifiuto != null){
                         	  if(rifiuto instanceof AltriRifiutiItemValue) {
                         		  Intent intent = new Intent(v.getContext(), Dovelogetto.class);
-                        		  intent.putExtra("AltriRifiutiItemValue", (Serializable) rifiuto);
+                        		  intent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, (Serializable) rifiuto);
                         		  startActivityForResult(intent, 0);                     		  
                         	  } else{
                         		  // A cube match comes back as a String naming its face; the cube
@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
                         	  // Unmatched nonblank text goes to the request-by-email screen;
                         	  // returning false leaves the key event unconsumed.
                         	  Intent intent = new Intent(v.getContext(), ItemNotFound.class);
-                        	  intent.putExtra("String", sel);
+                        	  intent.putExtra(Constants.RIFIUTO_EMAIL, sel);
                     		  startActivity(intent);
                     		  return false;
                           }  

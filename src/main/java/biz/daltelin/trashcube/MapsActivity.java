@@ -78,7 +78,7 @@ public class MapsActivity extends MapActivity {
 		// The starting intent must carry an AltriRifiutiItemValue. Its array supplies the flag
 		// bitmask at index 1, and clickedButton must be non-null because it is compared below.
 		Bundle extras = getIntent().getExtras();
-		AltriRifiutiItemValue altriRifiutiItemValue  = (AltriRifiutiItemValue) extras.getSerializable("AltriRifiutiItemValue");
+		AltriRifiutiItemValue altriRifiutiItemValue  = (AltriRifiutiItemValue) extras.getSerializable(Constants.ALTRI_RIFIUTI_PARAM);
 		Integer flag = altriRifiutiItemValue.array.get(1);
 		String clickedButton = altriRifiutiItemValue.clickedButton;
 		
