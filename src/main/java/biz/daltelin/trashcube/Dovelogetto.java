@@ -40,7 +40,7 @@ public class Dovelogetto extends Activity{
 		TextView textView1 = (TextView) findViewById(R.id.descrizione_rifiuto);
 		// The plist maps each category name to a list of description strings; a category missing
 		// from it fails here.
-		temp = (String) ((List<String>) hashMap.get(altriRifiutiItemValue.category)).get(altriRifiutiItemValue.array.get(0));
+		temp = ((List<String>) hashMap.get(altriRifiutiItemValue.category)).get(altriRifiutiItemValue.array.get(0));
 		textView1.setText(temp.toCharArray(), 0, temp.length());
 		
 		List<Integer> idImageTitle = getIdImageTitle(altriRifiutiItemValue.category);

@@ -30,9 +30,9 @@ public class ItemNotFound extends Activity {
         	public void onClick(View view) {
         		// ACTION_SENDTO with a mailto URI limits the chooser to email apps; the body is
         		// HTML, so the waste name appears bold.
-        		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:comunicazione@ecoservizi.example"));
-        		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[Trashcube]Rifiuto mancante");
-        		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("Un utente ha inviato la richiesta di inserire questo rifiuto nell'applicazione Trashcube:<br/><br/><b>" + mRifiuto + "</b>"));
+        		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:comunicazione@ecoservizi.example"));
+        		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[Trashcube]Rifiuto mancante");
+        		emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("Un utente ha inviato la richiesta di inserire questo rifiuto nell'applicazione Trashcube:<br/><br/><b>" + mRifiuto + "</b>"));
         		startActivity(Intent.createChooser(emailIntent, "Manda mail..."));
         	}
         });

@@ -67,11 +67,7 @@ public class MainActivity extends Activity {
 			// changed.
 			if(msg.arg1 == 100)
             {
-			    Context context = getApplicationContext();
-			    CharSequence text = "Se non è presente il contenitore specifico del vetro servirsi del contenitore del multimateriale";
-			    int duration = Toast.LENGTH_LONG;
-
-			    Toast toast = Toast.makeText(context, text, duration);
+			    Toast toast = Toast.makeText(getApplicationContext(), "Se non è presente il contenitore specifico del vetro servirsi del contenitore del multimateriale", Toast.LENGTH_LONG);
 			    toast.setGravity(Gravity.CENTER_HORIZONTAL |
 				           Gravity.CENTER_VERTICAL, 0, 0);			   
 			    toast.show();
@@ -140,7 +136,7 @@ public class MainActivity extends Activity {
         	}
         });        
         
-        mapIconLayout = (View) findViewById(R.id.mapIconsLayout);
+        mapIconLayout = findViewById(R.id.mapIconsLayout);
         // The map shortcut panel starts hidden; its visibility is the state toggled by the showMap
         // button.
         mapIconLayout.setVisibility(View.INVISIBLE);
@@ -154,9 +150,8 @@ public class MainActivity extends Activity {
 				 // Only index 1 of the flag list is filled: the bit for this place type, the same
 				 // values Dovelogetto tests (256 here). Index 0 stays null.
 				 ArrayList<Integer> flag = new ArrayList<Integer>(2); 
-				 Integer i = new Integer(256);
 				 flag.add(null);
-				 flag.add(i);
+				 flag.add(new Integer(256));
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecostazione";
 				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
@@ -170,9 +165,8 @@ public class MainActivity extends Activity {
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);				 
 				 ArrayList<Integer> flag = new ArrayList<Integer>(2); 
-				 Integer i = new Integer(512);
 				 flag.add(null);
-				 flag.add(i);
+				 flag.add(new Integer(512));
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecofurgone";
 				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
@@ -186,9 +180,8 @@ public class MainActivity extends Activity {
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);				 
 				 ArrayList<Integer> flag = new ArrayList<Integer>(2); 
-				 Integer i = new Integer(4);
 				 flag.add(null);
-				 flag.add(i);
+				 flag.add(new Integer(4));
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);				 
 				 altriRifiutiItemValue.clickedButton = "Ecotappa";
 				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
@@ -202,9 +195,8 @@ public class MainActivity extends Activity {
 			 public void onClick(View view) {
 				 Intent myIntent = new Intent(view.getContext(), MapsActivity.class);
 				 ArrayList<Integer> flag = new ArrayList<Integer>(2); 
-				 Integer i = new Integer(1);
 				 flag.add(null);
-				 flag.add(i);
+				 flag.add(new Integer(1));
 				 AltriRifiutiItemValue altriRifiutiItemValue = new AltriRifiutiItemValue("nessuno","nessuna", flag);
 				 altriRifiutiItemValue.clickedButton = "Punto olio";
 				 myIntent.putExtra(Constants.ALTRI_RIFIUTI_PARAM, altriRifiutiItemValue);
@@ -252,7 +244,7 @@ public class MainActivity extends Activity {
 
         	@Override
             public boolean onTouch(final View v, final MotionEvent event) {
-            	mView.setRenderMode(mView.RENDERMODE_WHEN_DIRTY); //Disabilito il rendering continuo dell'openGL
+            	mView.setRenderMode(TouchSurfaceView.RENDERMODE_WHEN_DIRTY); //Disabilito il rendering continuo dell'openGL
                 v.onTouchEvent(event);
                 return true;
             }
@@ -333,9 +325,9 @@ public class MainActivity extends Activity {
                         		  // and the keyboard is hidden.
                         		  if (mHandlerRuotaFaccia != null){
                         			  final TextView nomeCass = (TextView) findViewById(R.id.nome_cassonetto_main);
-                        			  if(!((String)rifiuto).equals(nomeCass.getText().toString().toString())){
+                        			  if(!((String)rifiuto).equals(nomeCass.getText().toString())){
                         				  final Message msg = mHandlerRuotaFaccia.obtainMessage();
-                        				  msg.obj = (Object) (String) rifiuto;
+                        				  msg.obj = rifiuto;
                         				  mHandlerRuotaFaccia.sendMessage(msg);
                         			  }                        			  
                         			  //chiudo il campo di testo, come se avessi premuto su invio.

@@ -1,6 +1,5 @@
 package biz.daltelin.trashcube;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -207,11 +206,9 @@ public class MapsActivity extends MapActivity {
 		mapView.getOverlays().add(itemOverlayEcostOlio);
 		
 		
-		Context context = getApplicationContext();
-
 		// Maps a category name to entries keyed by title. Each entry holds the snippet at 0,
 		// latitude at 1, longitude at 2 and an optional URL at 3.
-		HashMap<String,HashMap<String,List<String>>> hashMap = Constants.getPListFromRawFile(R.raw.mappa, context);
+		HashMap<String,HashMap<String,List<String>>> hashMap = Constants.getPListFromRawFile(R.raw.mappa, getApplicationContext());
 		
 		
 		// Ecostazione and ecotappa sites are drawn with the olio symbol here, and Olly sites with
@@ -271,7 +268,7 @@ public class MapsActivity extends MapActivity {
   		 	String urlDettaglio = null;
   		 	// A URL exists only when the entry has more than three fields.
   		 	if(elementoMappa.size()>3){
-	  		 	urlDettaglio = (elementoMappa.get(3));
+	  		 	urlDettaglio = elementoMappa.get(3);
   		 	}
   		 	
   		 	if(simbolo!=null){

@@ -196,7 +196,6 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
      */
     private String riconoscimentoFaccia() {
         String faccia = "-";
-        float tmp = 0;
         // The int cast truncates, so 44.9 falls in the [0, 45) band.
         int abs_y = (int) Math.abs(mAngleY);
         int abs_x = (int) Math.abs(mAngleX);
@@ -205,8 +204,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
         	if((abs_x >= 315 && abs_x <=360) || (abs_x >= 0 && abs_x < 45))
         		faccia = "Organico";
         	else if (abs_x >= 45 && abs_x < 135) {
-            		tmp = mAngleX;
-                    if(tmp > 0)
+                    if(mAngleX > 0)
                 		faccia = "Vetro";
                     else 
                     	faccia = "Residuo non differenziabile";                   		
@@ -214,15 +212,13 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
         	else if (abs_x >= 135 && abs_x < 225)
         		faccia = "Altri Rifiuti";        		
         	else if (abs_x >= 225 && abs_x < 315) {
-        		tmp = mAngleX;
-        		if(tmp > 0)
+        		if(mAngleX > 0)
         			faccia = "Residuo non differenziabile";
         		else
         			faccia = "Vetro";
         		}         			        			
        	} else if (abs_y >= 45 && abs_y < 135) {      			      			
-      			tmp = mAngleX;
-                if(tmp > 0) {	                       			
+                if(mAngleX > 0) {	                       			
             		if((abs_x >= 315 && abs_x <=360) || (abs_x >= 0 && abs_x < 45)) {
             			if(mAngleY > 0)
             				faccia = "Carta e cartone";
@@ -262,8 +258,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
                 	   if((abs_x >= 315 && abs_x <=360) || (abs_x >= 0 && abs_x < 45))
                		faccia = "Altri Rifiuti";
                 	else if (abs_x >= 45 && abs_x < 135) {
-                		tmp = mAngleX;
-                        if(tmp > 0)
+                        if(mAngleX > 0)
                     		faccia = "Vetro";
                         else 
                         	faccia = "Residuo non differenziabile";                   		
@@ -271,16 +266,14 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
             		else if (abs_x >= 135 && abs_x < 225)
             			faccia = "Organico";                   
                 		else if (abs_x >= 225 && abs_x < 315) {
-                			tmp = mAngleX;
-                			if(tmp > 0)
+                			if(mAngleX > 0)
                 				faccia = "Residuo non differenziabile";
                 			else
                 				faccia = "Vetro";
                 			}                    				
                 	
                 } else if (abs_y >= 225 && abs_y < 315) {
-                	tmp = mAngleX;
-                    if(tmp > 0) {                    		
+                    if(mAngleX > 0) {                    		
                     	if (abs_x >= 45 && abs_x < 135) 
                     		faccia = "Vetro";
                 		if (abs_x >= 135 && abs_x < 225) {
@@ -431,8 +424,7 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
                     // Vertical drag is inverted while |mAngleX| is in [135, 225), the same band
                     // riconoscimentoFaccia uses for the opposite side.
                     float basx = Math.abs(mAngleX);
-                    boolean entra = (basx >= 135f && basx < 225f);
-                    if(entra)
+                    if(basx >= 135f && basx < 225f)
                     	signum = -1f;
                     else
                     	signum = 1f;

@@ -47,7 +47,7 @@ public class CustomItemizedOverlay extends BalloonItemizedOverlay<OverlayItemLin
 
 	@Override
 	public int size() {
-		return (overlayItemList.size());
+		return overlayItemList.size();
 	}
 
 	@Override
