@@ -126,9 +126,9 @@ public class MainActivity extends Activity {
    	 	mView.setHandler(handler);
    	 	mHandlerRuotaFaccia = mView.getHandlerRuotaFaccia();
         
-        ImageButton next = (ImageButton) findViewById(R.id.widget49);
+        ImageButton info = (ImageButton) findViewById(R.id.widget49);
         // Capture ImageButton click
-        next.setOnClickListener(new View.OnClickListener() {
+        info.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
         		Intent myIntent = new Intent(view.getContext(), Credits.class);

@@ -58,10 +58,10 @@ public class MapsActivity extends MapActivity {
 					// The suffix starts with '&', so the stored URL must already carry a query
 					// string for onlyContent to be read as a parameter.
 					String urlDetail = detailObj.get(1)+"&onlyContent=1";
-					Intent myIntent2 = new Intent(mapView.getContext(), WebViewActivity.class);
-					myIntent2.putExtra("Title", detailObj.get(0)); 
-					myIntent2.putExtra("URL", urlDetail);
-					startActivity(myIntent2);
+					Intent myIntent = new Intent(mapView.getContext(), WebViewActivity.class);
+					myIntent.putExtra("Title", detailObj.get(0)); 
+					myIntent.putExtra("URL", urlDetail);
+					startActivity(myIntent);
 				}
 				
 			}

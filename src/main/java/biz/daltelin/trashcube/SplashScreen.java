@@ -21,7 +21,7 @@ public class SplashScreen extends Activity {
 		ImageView splash = (ImageView) findViewById(R.id.splashbg);
 
 		// Set Timer to destroy This activity after Specific Time
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				int waited = 0;
@@ -47,7 +47,7 @@ public class SplashScreen extends Activity {
 					}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 
 	@Override

@@ -423,8 +423,8 @@ public class TouchSurfaceView extends GLSurfaceView implements Drawable.Callback
                     
                     // Vertical drag is inverted while |mAngleX| is in [135, 225), the same band
                     // riconoscimentoFaccia uses for the opposite side.
-                    float basx = Math.abs(mAngleX);
-                    if(basx >= 135f && basx < 225f)
+                    float absAngleX = Math.abs(mAngleX);
+                    if(absAngleX >= 135f && absAngleX < 225f)
                     	signum = -1f;
                     else
                     	signum = 1f;

@@ -26,13 +26,13 @@ public final class Constants {
      * parsed property list comes back as a raw HashMap.
      */
     public static HashMap getPListFromRawFile(int id, Context ctx){
-    	InputStream istri = ctx.getResources().openRawResource(id);
+    	InputStream inputStream = ctx.getResources().openRawResource(id);
     	try {
-			XMLPropertyListConfiguration properties = new XMLPropertyListConfiguration(istri);
+			XMLPropertyListConfiguration properties = new XMLPropertyListConfiguration(inputStream);
 	    	return properties.getPlist();
     	} finally {
     		try {
-    			istri.close();
+    			inputStream.close();
     		} catch (IOException e) {
     			// the list has been read, or parsing has failed already
     		}
